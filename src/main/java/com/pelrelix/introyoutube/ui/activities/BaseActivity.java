@@ -3,7 +3,7 @@ package com.pelrelix.introyoutube.ui.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.w;
+import android.support.v7.app.AppCompatActivity;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
@@ -14,9 +14,9 @@ import com.pelrelix.introyoutube.helpers.ExportPreferencesHelper;
 import com.stupeflix.androidbridge.models.SXDirectorInput;
 import com.stupeflix.androidbridge.models.SXLegendProject;
 
-import e.a.a_2;
+import timber.log.Timber;
 
-public abstract class BaseActivity extends w {
+public abstract class BaseActivity extends AppCompatActivity {
 
   protected static final String EXTRA_FB_THREAD_TOKEN = "com.facebook.orca.extra.THREAD_TOKEN";
   protected static final String EXTRA_IS_FB_REPLY_FLOW = "com.facebook.orca.extra.IS_REPLY";
@@ -51,7 +51,7 @@ public abstract class BaseActivity extends w {
     if (savedInstanceState != null) {
       // Saved state wins over the intent, so a recreated activity keeps its edits rather than the
       // launch values.
-      a_2.b("Load saved app data");
+      Timber.d("Load saved app data");
       sxDirectorInput = savedInstanceState.getParcelable(EXTRA_DIRECTOR_INPUT);
       isFBMessengerReplyFlow = savedInstanceState.getBoolean(EXTRA_IS_FB_REPLY_FLOW);
     } else {
@@ -123,7 +123,7 @@ public abstract class BaseActivity extends w {
     if (resultCode == Activity.RESULT_OK) {
       switch (requestCode) {
         case REQUEST_CODE_BACK_TO_FB_MESSENGER:
-          a_2.b("onActivityResult called with REQUEST_CODE_BACK_TO_FB_MESSENGER");
+          Timber.d("onActivityResult called with REQUEST_CODE_BACK_TO_FB_MESSENGER");
           // Hand the shared media back to the Messenger reply thread
           com.facebook.c.a_2.a(this, b.a(data.getData(), data.getType()).e());
           // Zero for both animations suppresses the transition.

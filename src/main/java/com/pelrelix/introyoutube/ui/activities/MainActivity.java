@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v7.a.v;
+import android.support.v7.app.AlertDialog;
 import android.text.Editable;
 import android.util.Log;
 import android.view.View;
@@ -43,10 +43,10 @@ import com.pelrelix.introyoutube.utils.DeviceUtils;
 import com.pelrelix.introyoutube.utils.FileUtils;
 import com.pelrelix.introyoutube.utils.IntentUtils;
 import com.pelrelix.introyoutube.utils.UiUtils;
-import com.squareup.b.al;
+import com.squareup.picasso.Picasso;
 import com.yalantis.ucrop.UCrop;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity implements OnToolbeltActionListen
 
     private void checkReplyFromMessengerApp(Intent intent) {
         if (Intent.ACTION_PICK.equals(intent.getAction())) {
-            a_2.b("Reply from messenger app");
+            Timber.d("Reply from messenger app");
             isFBMessengerReplyFlow = true;
             btnStepBack.setVisibility(View.VISIBLE);
         }
@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity implements OnToolbeltActionListen
             etLegendText.setText(sxDirectorInput.project.getLegendText());
             etLegendText.clearFocus();
         } else {
-            a_2.b("Save text in legend model");
+            Timber.d("Save text in legend model");
             sxDirectorInput.project.setLegendText(text);
         }
     }
@@ -307,15 +307,15 @@ public class MainActivity extends BaseActivity implements OnToolbeltActionListen
     }
 
     @OnClick(R.id.btn_feedback) public void sendFeedback(View view) {
-        final v dialog = new v(this);
+        final AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         final ViewGroup nullParent = null;
         // This is inflated without a parent because the dialog supplies the container.
         @SuppressLint("InflateParams") final View feedbackView = getLayoutInflater().inflate(R.layout.dialog_send_feedback,
                 nullParent);
         final EditText feedbackText = (EditText) feedbackView.findViewById(R.id.et_feedback);
-        dialog.b(feedbackView);
-        dialog.b(android.R.string.cancel, null);
-        dialog.c(R.string.dialog_help_button, new DialogInterface.OnClickListener() {
+        dialog.setView(feedbackView);
+        dialog.setNegativeButton(android.R.string.cancel, null);
+        dialog.setNeutralButton(R.string.dialog_help_button, new DialogInterface.OnClickListener() {
             @Override public void onClick(DialogInterface dialog, int which) {
                 Intent supportPage = IntentUtils.getViewIntent(Uri.parse("http://help.support.example/"), null);
                 // The page is started only if some app can open it, which avoids
@@ -325,7 +325,7 @@ public class MainActivity extends BaseActivity implements OnToolbeltActionListen
                 }
             }
         });
-        dialog.a(android.R.string.ok, new DialogInterface.OnClickListener() {
+        dialog.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override public void onClick(DialogInterface dialog, int which) {
                 String feedback = feedbackText.getText().toString();
                 // Empty input sends nothing. Whitespace-only input is still sent.
@@ -341,7 +341,7 @@ public class MainActivity extends BaseActivity implements OnToolbeltActionListen
                 }
             }
         });
-        dialog.c();
+        dialog.show();
     }
 
     @Override public void onPickMediaAction() {
@@ -399,7 +399,7 @@ public class MainActivity extends BaseActivity implements OnToolbeltActionListen
         if (fileName != null) {
             // A failed delete is only logged. The caller goes on as if the file were gone.
             if (!new File(fileName).delete()) {
-                a_2.e("Can't delete %s", fileName);
+                Timber.e("Can't delete %s", fileName);
             }
         }
     }
@@ -410,7 +410,7 @@ public class MainActivity extends BaseActivity implements OnToolbeltActionListen
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        a_2.b("onActivityResult with requestCode %s, resultCode %s, data %s", requestCode, resultCode, data);
+        Timber.d("onActivityResult with requestCode %s, resultCode %s, data %s", requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_OK) {
             // 348 is the search request code. Its result is handled exactly like a gallery pick.
@@ -451,9 +451,9 @@ public class MainActivity extends BaseActivity implements OnToolbeltActionListen
        
         com.yalantis.ucrop.UCrop.Options options_ucrop = new com.yalantis.ucrop.UCrop.Options();
         options_ucrop.setHideBottomControls(true);
-        options_ucrop.setStatusBarColor(android.support.v4.content.a_2.c(MainActivity.this, R.color.colorPrimaryDark));
-        options_ucrop.setToolbarWidgetColor(android.support.v4.content.a_2.c(MainActivity.this, R.color.colorPrimary));
-        options_ucrop.setToolbarColor(android.support.v4.content.a_2.c(MainActivity.this, R.color.colorPrimaryLight));
+        options_ucrop.setStatusBarColor(android.support.v4.content.ContextCompat.getColor(MainActivity.this, R.color.colorPrimaryDark));
+        options_ucrop.setToolbarWidgetColor(android.support.v4.content.ContextCompat.getColor(MainActivity.this, R.color.colorPrimary));
+        options_ucrop.setToolbarColor(android.support.v4.content.ContextCompat.getColor(MainActivity.this, R.color.colorPrimaryLight));
         UCrop.of(source, photoCaptureCache)
                 .withAspectRatio(ratio[0], ratio[1])
                 .withOptions(options_ucrop)
@@ -467,11 +467,11 @@ public class MainActivity extends BaseActivity implements OnToolbeltActionListen
             // The old media file is deleted only after a crop succeeds. A cancelled or failed crop
             // keeps the current image.
             clearPreviousMedia();
-            al.a(this)
-                    .a(resultUri)
-                    .a()
-                    .c()
-                    .a(ivLegendMedia);
+            Picasso.with(this)
+                    .load(resultUri)
+                    .fit()
+                    .centerCrop()
+                    .into(ivLegendMedia);
             // This cropped file's path is what clearPreviousMedia deletes on the next replacement
             // or on delete.
             sxDirectorInput.project.setupLegendForImage(resultUri.getPath());
@@ -483,7 +483,7 @@ public class MainActivity extends BaseActivity implements OnToolbeltActionListen
     private void handleCropError(Intent result) {
         final Throwable cropError = com.yalantis.ucrop.UCrop.getError(result);
         if (cropError != null) {
-            a_2.a(cropError, cropError.getMessage());
+            Timber.e(cropError, cropError.getMessage());
         }
         Toast.makeText(this, R.string.toast_croperror, Toast.LENGTH_SHORT).show();
     }

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.a.w;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -30,9 +30,9 @@ import com.pelrelix.introyoutube.models.FlickrPhotoModel;
 import com.pelrelix.introyoutube.services.ExportService;
 import com.pelrelix.introyoutube.ui.adapters.FlickrPhotoAdapter;
 import com.pelrelix.introyoutube.utils.FileUtils;
-import com.squareup.a.l;
+import com.squareup.otto.Subscribe;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.io.File;
 import java.util.List;
@@ -41,7 +41,7 @@ import java.util.List;
  * Lets the user search Flickr photos, downloads the picked one into dirPath under filename, and
  * returns its file Uri with RESULT_OK. The cancel button returns RESULT_CANCELED with no data.
  */
-public class VideoMessengerSearchActivity extends w
+public class VideoMessengerSearchActivity extends AppCompatActivity
         implements DownloadImageHelper.Listener, FlickrPhotoAdapter.OnPhotoSelected {
 
     /**
@@ -59,7 +59,7 @@ public class VideoMessengerSearchActivity extends w
     @Bind(R.id.rvFlickrPhotos) RecyclerView rvFlickrPhotos;
     @Bind(R.id.etSearch) EditText etSearch;
     @Bind(R.id.lSearchBox) LinearLayout lSearchBoxContainer;
-    @Bind(R.id.lRoot) RelativeLayout lRoot;
+    @Bind(R.id.l_root) RelativeLayout lRoot;
     @Bind(android.R.id.progress) View progressView;
     @Bind(R.id.btCancel) Button btCancel;
 
@@ -75,7 +75,7 @@ public class VideoMessengerSearchActivity extends w
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.abc_select_dialog_material);
+        setContentView(R.layout.activity_search);
         Log.d("_MyLog:", "load_and_show_search_flickr");
         ButterKnife.bind(this);
 
@@ -117,15 +117,15 @@ public class VideoMessengerSearchActivity extends w
     protected void onResume() {
         super.onResume();
         // Matched by the call on the same bus instance in onPause, before super.onPause.
-        FlickrClientBus.getInstance().a(this);
+        FlickrClientBus.getInstance().register(this);
 
         // Log export service status
-        a_2.b("ExportService running: %s", ExportService.isRunning);
+        Timber.d("ExportService running: %s", ExportService.isRunning);
     }
 
     @Override
     protected void onPause() {
-        FlickrClientBus.getInstance().b(this);
+        FlickrClientBus.getInstance().unregister(this);
         super.onPause();
     }
 
@@ -144,23 +144,23 @@ public class VideoMessengerSearchActivity extends w
         FlickrClient.getInstance().doFlickrSearch(word, 1, 42);
     }
 
-    @l
+    @Subscribe
     public void flickrSuccess(FlickrClientBus.FlickrSuccessEvent event) {
         // Progress is hidden before the null check, so a null photo list keeps the previous grid
         // and still stops the spinner.
         hideProgress();
         List<FlickrPhotoModel> photos = event.flickrPhotoSearchResponse.photos.photo;
         if(photos != null) {
-            a_2.b("Successfully get flickr photos list");
+            Timber.d("Successfully get flickr photos list");
             updateFlickrData(photos);
         }
     }
 
-    @l
+    @Subscribe
     public void flickrError(FlickrClientBus.FlickrFailureEvent event) {
         hideProgress();
-        a_2.e("Flickr client error: %s", event.error.getMessage());
-        Toast.makeText(this, getString(R.dimen.abc_edit_text_inset_top_material), Toast.LENGTH_LONG).show();
+        Timber.e("Flickr client error: %s", event.error.getMessage());
+        Toast.makeText(this, getString(R.string.toast_flickr_error), Toast.LENGTH_LONG).show();
     }
 
     private void updateFlickrData(List<FlickrPhotoModel> flickrPhotos) {
@@ -172,7 +172,7 @@ public class VideoMessengerSearchActivity extends w
     @Override
     public void onPhotoSelected(FlickrPhotoModel photoModel) {
         final String url = photoModel.getPhotoUrlDefaultSize();
-        a_2.b("Photo selected, url: %s", url);
+        Timber.d("Photo selected, url: %s", url);
         startImageDownload(url);
     }
 
@@ -194,8 +194,8 @@ public class VideoMessengerSearchActivity extends w
     @Override
     public void onDLImageError(String message) {
         cancelDownloadProgress();
-        a_2.e(message);
-        Toast.makeText(this, R.dimen.abc_edit_text_inset_top_material, Toast.LENGTH_LONG).show();
+        Timber.e(message);
+        Toast.makeText(this, R.string.toast_flickr_error, Toast.LENGTH_LONG).show();
     }
 
     private void setResultAndFinish(File file) {
@@ -210,7 +210,7 @@ public class VideoMessengerSearchActivity extends w
         // leaves the activity open without a result.
         progressDialog = ProgressDialog.show(this,
                 null,
-                getString(R.dimen.abc_edit_text_inset_horizontal_material),
+                getString(R.string.dialog_downloading),
                 true, true, new VideoMessengerSearchActivity$2(this));
     }
 

@@ -34,7 +34,7 @@ public class VideoMessengerShareActivity$$ViewBinder<T extends VideoMessengerSha
         target.lShareControls = finder.castView(view, R.id.scl_share_controls_footer, "field 'lShareControls'");
         view = finder.findRequiredView(source, R.id.pb_effect_progress, "field 'pbEffectProgress'");
         target.pbEffectProgress = finder.castView(view, R.id.pb_effect_progress, "field 'pbEffectProgress'");
-        // ib_tune and ib_cancel_export_id are only click targets and are not stored on the
+        // ib_tune and btn_cancel_export are only click targets and are not stored on the
         // activity.
         view = finder.findRequiredView(source, R.id.ib_tune, "method 'onTuneAction'");
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,7 +43,7 @@ public class VideoMessengerShareActivity$$ViewBinder<T extends VideoMessengerSha
                 target.onTuneAction();
             }
         });
-        view = finder.findRequiredView(source, R.id.ib_cancel_export_id, "method 'onCancelExportAction'");
+        view = finder.findRequiredView(source, R.id.btn_cancel_export, "method 'onCancelExportAction'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.facebook.ads.R;
-import com.google.a.j;
+import com.google.gson.Gson;
 import com.istore.text.animation.maker.intro.video.maker.goodgle.ControlCenter;
 import com.pelrelix.introyoutube.helpers.AnalyticsHelper;
 import com.pelrelix.introyoutube.helpers.ExportProjectHelper;
@@ -34,7 +34,7 @@ import com.stupeflix.androidbridge.python.SXPythonException;
 import com.stupeflix.androidbridge.python.SXPythonInterpreter;
 import com.stupeflix.androidbridge.widgets.SXPreview;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.io.File;
 import java.util.Arrays;
@@ -223,7 +223,7 @@ public class VideoMessengerShareActivity extends BaseActivity implements SXAndro
                     public void onError(String callback, String error) {
                         // On error the share controls stay disabled and the progress bar stays
                         // visible, since only the success path changes them.
-                        a_2.a(new SXPythonException(inputJson, error.split("\n")),
+                        Timber.e(new SXPythonException(inputJson, error.split("\n")),
                                 "Error during get_text_effect_names");
                     }
                 });
@@ -233,7 +233,7 @@ public class VideoMessengerShareActivity extends BaseActivity implements SXAndro
      * The only place that enables the share controls.
      */
     final void onThemeEffectsRetrieved(String json) {
-        String[] effects = new j().a(json, String[].class); // parse the effect name list
+        String[] effects = new Gson().fromJson(json, String[].class); // parse the effect name list
         effectPickerAdapter.setEffects(effects); // Fill the picker with the effects
         pbEffectProgress.setVisibility(View.GONE); // Hide progress bar
         lShareControls.setEnabled(true); // Enable the share controls
@@ -247,14 +247,14 @@ public class VideoMessengerShareActivity extends BaseActivity implements SXAndro
 
     @Override
     public void onColorSelected(SXLegendProject.LegendColor color) {
-        a_2.b("Color \"%s\" selected", color.name); // showing log on console for check color code of the selected theme
+        Timber.d("Color \"%s\" selected", color.name); // showing log on console for check color code of the selected theme
         sxDirectorInput.project.color = color.name;
         reloadPreview(false); // load prewview when selecting color theme
     }
 
     @Override
     public void onEffectSelected(int position) {
-        a_2.b("Effect \"%d\" selected", position); // showing log on console for check order id code of the selected theme
+        Timber.d("Effect \"%d\" selected", position); // showing log on console for check order id code of the selected theme
         sxDirectorInput.project.effect = position;
         reloadPreview(true);  // load prewview when selecting theme tempate
     }
@@ -376,7 +376,7 @@ public class VideoMessengerShareActivity extends BaseActivity implements SXAndro
         exportProjectHelper.startMP4Export(this, sxDirectorInput, exportPrefHelper.getQuality());
     }
 
-    @OnClick(R.id.ib_cancel_export_id)
+    @OnClick(R.id.btn_cancel_export)
     public void onCancelExportAction() {
         exportProjectHelper.cancelExport(this);
         setExportingUI(false);
@@ -387,7 +387,7 @@ public class VideoMessengerShareActivity extends BaseActivity implements SXAndro
     public void exportStarted(String format, int quality) {
         lCircularProgress.clearExportProgress();
         lCircularProgress.updateExportProgressText(
-                getString(R.dimen.abc_dropdownitem_text_padding_right, format, quality));
+                getString(R.string.export_progress, format, quality));
         setExportingUI(true);
         // 1 for share exports, 0 for save exports.
         ExportNotification.exportFor = !saveToFileSelected ? 1 : 0;
@@ -419,7 +419,7 @@ public class VideoMessengerShareActivity extends BaseActivity implements SXAndro
 
     @Override
     public void exportError() {
-        Toast.makeText(this, getString(R.dimen.abc_text_size_button_material), Toast.LENGTH_LONG).show();
+        Toast.makeText(this, getString(R.string.toast_export_error), Toast.LENGTH_LONG).show();
         setExportingUI(false);
         resetActionFlags();
     }
@@ -480,28 +480,28 @@ public class VideoMessengerShareActivity extends BaseActivity implements SXAndro
     }
 
     private void shareGIF(String savedPath) {
-        Uri videoUri = FileProvider.a(this, "com.pelrelix.introyoutube.files", new File(savedPath));
+        Uri videoUri = FileProvider.getUriForFile(this, "com.pelrelix.introyoutube.files", new File(savedPath));
         if (fbMessengerShareSelected) {
             startShareIntentForFBMessenger(videoUri, "image/gif");
         } else {
-            ShareUtils.startShareIntent(this, videoUri, "image/gif", getString(R.dimen.hint_alpha_material_light));
+            ShareUtils.startShareIntent(this, videoUri, "image/gif", getString(R.string.share_chooser_title));
         }
     }
 
     private void startShareIntentForFBMessenger(Uri videoUri, String mimeType) {
-        a_2.b("Share a %s at %s to FB Messenger", mimeType, videoUri);
+        Timber.d("Share a %s at %s to FB Messenger", mimeType, videoUri);
         ShareUtils.shareToFBMessenger(this, videoUri, mimeType, 1273, isFBMessengerReplyFlow);
     }
 
     private void shareMP4(String savedPath) {
-        Uri videoUri = FileProvider.a(this, "com.pelrelix.introyoutube.files", new File(savedPath));
-        ShareUtils.startShareIntent(this, videoUri, "video/mp4", getString(R.dimen.hint_alpha_material_light));
+        Uri videoUri = FileProvider.getUriForFile(this, "com.pelrelix.introyoutube.files", new File(savedPath));
+        ShareUtils.startShareIntent(this, videoUri, "video/mp4", getString(R.string.share_chooser_title));
     }
 
     private void showFinishedSnackBar(final String savedPath, final String format, int quality) {
-        String formatLabel = getString(R.dimen.abc_dropdownitem_text_padding_left, format, quality);
-        Snackbar.a(lRoot, formatLabel, FINISHED_EXPORT_SNACKBAR_DURATION)
-                .a(R.dimen.item_touch_helper_swipe_escape_max_velocity, new View.OnClickListener() {
+        String formatLabel = getString(R.string.export_saved, format, quality);
+        Snackbar.make(lRoot, formatLabel, FINISHED_EXPORT_SNACKBAR_DURATION)
+                .setAction(R.string.export_view, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Tapping the action opens the exported file in a viewer, using the same
@@ -516,16 +516,16 @@ public class VideoMessengerShareActivity extends BaseActivity implements SXAndro
                                 break;
                         }
                     }
-                }).a();
+                }).show();
     }
 
     final void viewGIF(String savedPath) {
-        Uri videoUri = FileProvider.a(this, "com.pelrelix.introyoutube.files", new File(savedPath));
+        Uri videoUri = FileProvider.getUriForFile(this, "com.pelrelix.introyoutube.files", new File(savedPath));
         ShareUtils.startViewIntent(this, videoUri, "image/gif");
     }
 
     final void viewMP4(String savedPath) {
-        Uri videoUri = FileProvider.a(this, "com.pelrelix.introyoutube.files", new File(savedPath));
+        Uri videoUri = FileProvider.getUriForFile(this, "com.pelrelix.introyoutube.files", new File(savedPath));
         ShareUtils.startViewIntent(this, videoUri, "video/mp4");
     }
 

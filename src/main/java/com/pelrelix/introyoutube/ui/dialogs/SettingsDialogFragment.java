@@ -5,8 +5,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.ac;
-import android.support.v7.a.v;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RadioButton;
@@ -23,7 +23,7 @@ import com.pelrelix.introyoutube.helpers.ExportPreferencesHelper;
  * Dialog for choosing export aspect ratio and quality. Each radio change is written to preferences
  * at once, and the host activity is told when the dialog closes.
  */
-public class SettingsDialogFragment extends ac implements RadioGroup.OnCheckedChangeListener{
+public class SettingsDialogFragment extends DialogFragment implements RadioGroup.OnCheckedChangeListener{
     SettingsDialogListener listener;
 
     ExportPreferencesHelper exportPreferencesWrapper;
@@ -54,7 +54,7 @@ public class SettingsDialogFragment extends ac implements RadioGroup.OnCheckedCh
         LayoutInflater inflater = activity.getLayoutInflater();
 
         @SuppressLint("InflateParams")
-        View dialogView = inflater.inflate(R.layout.select_dialog_multichoice_material, null);
+        View dialogView = inflater.inflate(R.layout.dialog_settings, null);
 
         ButterKnife.bind(this, dialogView);
         setupChoices();
@@ -99,10 +99,10 @@ public class SettingsDialogFragment extends ac implements RadioGroup.OnCheckedCh
     }
 
     private Dialog buildSettingsDialog(Activity activity, View view){
-        v builder = new v(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder
-                .b(view)
-                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setView(view)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Preferences are already saved on each change, so OK only closes the dialog.
@@ -110,7 +110,7 @@ public class SettingsDialogFragment extends ac implements RadioGroup.OnCheckedCh
                 dismiss();
             }
         });
-        return builder.b();
+        return builder.create();
     }
 
     @SuppressWarnings("ConstantConditions")

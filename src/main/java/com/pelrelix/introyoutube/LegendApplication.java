@@ -1,0 +1,15 @@
+package com.pelrelix.introyoutube;
+
+import android.app.Application;
+
+import com.istore.text.animation.maker.intro.video.maker.R;
+import com.pelrelix.introyoutube.clients.FlickrClient;
+
+public class LegendApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        FlickrClient.getInstance().setApiKey(getString(R.string.flickr_api_key));
+    }
+}
