@@ -1,7 +1,7 @@
 /*
  * Stand-in for Flickr's server (Flickr can't be reached here): answers flickr.photos.search from a
  * small catalogue of plain one-colour photos, matching every word of the text against their titles
- * and tags, pages by page and per_page, and serves each photo at /{server}/{id}_{secret}.jpg.
+ * and tags (an empty text fails, as on Flickr), pages by page and per_page, and serves each photo at /{server}/{id}_{secret}.jpg.
  * Start: java stubs/server/flickr/FlickrServer.java [port], then point the app at it with the
  * system property flickr.host=http://127.0.0.1:PORT.
  */
@@ -69,11 +69,17 @@ public final class FlickrServer {
                     + escape(String.valueOf(query.get("method"))) + "\\\" not found\"}").getBytes(StandardCharsets.UTF_8));
             return;
         }
+        String text = query.getOrDefault("text", "").toLowerCase(Locale.ROOT).trim();
+        if (text.isEmpty()) {
+            send(exchange, "application/json", ("{\"stat\":\"fail\",\"code\":3,\"message\":\"Parameterless searches"
+                    + " have been disabled. Please use flickr.photos.getRecent instead.\"}").getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         List<String[]> matches = new ArrayList<>();
-        String[] words = query.getOrDefault("text", "").toLowerCase(Locale.ROOT).trim().split("\\s+");
+        String[] words = text.split("\\s+");
         for (String[] photo : CATALOGUE) {
             String haystack = (photo[1] + " " + photo[2]).toLowerCase(Locale.ROOT);
-            boolean all = !words[0].isEmpty();
+            boolean all = true;
             for (String word : words) {
                 all &= haystack.contains(word);
             }

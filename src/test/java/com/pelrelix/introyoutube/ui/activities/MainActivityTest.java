@@ -247,6 +247,23 @@ public class MainActivityTest {
     }
 
     @Test
+    public void rateLaterAsksAgainAfterAnotherRoundAndNeverStopsIt() {
+        for (int i = 0; i < 6; i++) {
+            launch(MainActivity.class, new Intent(Intent.ACTION_MAIN));
+        }
+        AlertDialog later = press(DialogInterface.BUTTON_NEUTRAL);
+        launch(MainActivity.class, new Intent(Intent.ACTION_MAIN));
+        assertEquals(later, ShadowDialog.getLatestDialog());
+        for (int i = 0; i < 6; i++) {
+            launch(MainActivity.class, new Intent(Intent.ACTION_MAIN));
+        }
+        AlertDialog never = press(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(later != never);
+        launch(MainActivity.class, new Intent(Intent.ACTION_MAIN));
+        assertEquals(never, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void backClosesAnOpenToolbeltFirst() {
         click(activity, R.id.btn_toolbelt);
         activity.onBackPressed();

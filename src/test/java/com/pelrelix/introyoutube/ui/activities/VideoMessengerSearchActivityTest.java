@@ -84,10 +84,14 @@ public class VideoMessengerSearchActivityTest {
     }
 
     @Test
-    public void searchFailureShowsTheErrorToast() throws Exception {
+    public void searchFailureOrAFailAnswerShowsTheErrorToast() throws Exception {
+        search("");
+        assertEquals(activity.getString(R.string.toast_flickr_error), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
         server.stop(0);
         search("red");
         assertEquals(activity.getString(R.string.toast_flickr_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, grid.getAdapter().getItemCount());
     }
 
     @Test
