@@ -15,6 +15,8 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import timber.log.Timber;
+
 /**
  * Renders a director input to a GIF or MP4 file through the engine, off the main thread, into the
  * exports folder that the FileProvider serves. Its reports reach the bound helpers on the main
@@ -83,6 +85,7 @@ public class ExportService extends Service {
 
                     @Override
                     public void onError(final String call, String error) {
+                        Timber.e("Export failed: %s", error);
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
