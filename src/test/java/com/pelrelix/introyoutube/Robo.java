@@ -18,6 +18,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import timber.log.Timber;
+
 /** Test helpers: activities set up and torn down as the system does, and waits for background work. */
 public final class Robo {
 
@@ -44,6 +46,7 @@ public final class Robo {
             }
         }
         STARTED.clear();
+        Timber.uprootAll(); // each test's application plants its own tree
         try {
             // FileProvider caches its roots, which are this test's own data folders.
             Field cache = FileProvider.class.getDeclaredField("sCache");
