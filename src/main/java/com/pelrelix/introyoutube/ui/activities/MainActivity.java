@@ -59,6 +59,7 @@ public class MainActivity extends BaseActivity implements OnToolbeltActionListen
 
     private static final int REQUEST_IMAGE_PICK = 2454;
     private static final int REQUEST_IMAGE_CAPTURE = 2453;
+    private static final String EXTRA_PHOTO_CAPTURE_URI = "com.pelrelix.introyoutube.extras.PHOTO_CAPTURE_URI";
 
     @Bind(R.id.et_legend_text) EditText etLegendText;
     @Bind(R.id.iv_legend_media) ImageView ivLegendMedia;
@@ -126,6 +127,8 @@ public class MainActivity extends BaseActivity implements OnToolbeltActionListen
 
     @Override protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
+        // The camera may still be open when the activity is recreated; its result reads this uri.
+        photoCaptureURI = savedInstanceState.getParcelable(EXTRA_PHOTO_CAPTURE_URI);
         String savedText = sxDirectorInput.project.getLegendText();
         // Null, empty, or exact quote texts are treated as not user-written and get a fresh random
         // quote. Only edited or typed text is restored.
@@ -141,6 +144,11 @@ public class MainActivity extends BaseActivity implements OnToolbeltActionListen
         if (filePath != null) {
             ivLegendMedia.setImageURI(Uri.parse(String.valueOf(new File(filePath))));
         }
+    }
+
+    @Override public void onSaveInstanceState(Bundle outState) {
+        outState.putParcelable(EXTRA_PHOTO_CAPTURE_URI, photoCaptureURI);
+        super.onSaveInstanceState(outState);
     }
 
     @OnTextChanged(value = R.id.et_legend_text, callback = Callback.AFTER_TEXT_CHANGED)

@@ -221,10 +221,18 @@ public class VideoMessengerShareActivity extends BaseActivity implements SXAndro
 
                     @Override
                     public void onError(String callback, String error) {
-                        // On error the share controls stay disabled and the progress bar stays
-                        // visible, since only the success path changes them.
+                        // On error the share controls stay disabled, since only the success path
+                        // enables them; the progress bar hides and a toast tells of the error.
                         Timber.e(new SXPythonException(inputJson, error.split("\n")),
                                 "Error during get_text_effect_names");
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                pbEffectProgress.setVisibility(View.GONE);
+                                Toast.makeText(VideoMessengerShareActivity.this, R.string.toast_effects_error,
+                                        Toast.LENGTH_LONG).show();
+                            }
+                        });
                     }
                 });
     }

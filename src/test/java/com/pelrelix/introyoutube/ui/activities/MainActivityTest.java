@@ -171,6 +171,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void cameraPhotoGoesToTheCropAfterTheScreenIsRecreated() {
+        click(activity, R.id.btn_toolbelt);
+        click(activity, R.id.btn_capture_photo);
+        Intent capture = shadowOf(activity).getNextStartedActivity();
+        controller.recreate();
+        shadowOf(controller.get()).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT),
+                shadowOf(controller.get()).getNextStartedActivity().getParcelableExtra(UCrop.EXTRA_INPUT_URI));
+    }
+
+    @Test
     public void flickrSearchOpensTheSearchScreenAndItsPhotoGoesToTheCrop() {
         Uri photo = Uri.parse("file:///cache/photo");
         Intent search = pickAndCrop(R.id.btn_search, new Intent().setData(photo));
