@@ -1,13 +1,11 @@
 package com.pelrelix.introyoutube.ui.activities;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.istore.text.animation.maker.intro.video.maker.R;
 
 public class VideoMessengerSearchActivity$$ViewBinder<T extends VideoMessengerSearchActivity>
   implements ButterKnife.ViewBinder<T>
@@ -16,17 +14,24 @@ public class VideoMessengerSearchActivity$$ViewBinder<T extends VideoMessengerSe
    * findRequiredView throws, naming the field in its message, when the id is absent. castView
    * fails when the view has the wrong type.
    */
-  public void bind(ButterKnife.Finder finder, T target, Object source)
+  public void bind(ButterKnife.Finder finder, final T target, Object source)
   {
-    target.rvFlickrPhotos = ((RecyclerView)finder.castView((View)finder.findRequiredView(source, 2131624061, "field 'rvFlickrPhotos'"), 2131624061, "field 'rvFlickrPhotos'"));
-    target.etSearch = ((EditText)finder.castView((View)finder.findRequiredView(source, 2131624063, "field 'etSearch'"), 2131624063, "field 'etSearch'"));
-    target.lSearchBoxContainer = ((LinearLayout)finder.castView((View)finder.findRequiredView(source, 2131624062, "field 'lSearchBoxContainer'"), 2131624062, "field 'lSearchBoxContainer'"));
-    target.lRoot = ((RelativeLayout)finder.castView((View)finder.findRequiredView(source, 2131624060, "field 'lRoot'"), 2131624060, "field 'lRoot'"));
-    target.progressView = ((View)finder.findRequiredView(source, android.R.id.progress, "field 'progressView'"));
+    target.rvFlickrPhotos = finder.castView(finder.findRequiredView(source, R.id.rvFlickrPhotos, "field 'rvFlickrPhotos'"), R.id.rvFlickrPhotos, "field 'rvFlickrPhotos'");
+    target.etSearch = finder.castView(finder.findRequiredView(source, R.id.etSearch, "field 'etSearch'"), R.id.etSearch, "field 'etSearch'");
+    target.lSearchBoxContainer = finder.castView(finder.findRequiredView(source, R.id.lSearchBox, "field 'lSearchBoxContainer'"), R.id.lSearchBox, "field 'lSearchBoxContainer'");
+    target.lRoot = finder.castView(finder.findRequiredView(source, R.id.l_root, "field 'lRoot'"), R.id.l_root, "field 'lRoot'");
+    target.progressView = finder.findRequiredView(source, android.R.id.progress, "field 'progressView'");
     // The button is looked up once and used both for the field and for the click listener.
-    View view = (View) finder.findRequiredView(source, 2131624064, "field 'btCancel' and method 'cancel'");
-    target.btCancel = (Button) finder.castView(view, 2131624064, "field 'btCancel'");
-    view.setOnClickListener(new VideoMessengerSearchActivity$$ViewBinder$1(this, target));
+    View view = finder.findRequiredView(source, R.id.btCancel, "field 'btCancel' and method 'cancel'");
+    target.btCancel = finder.castView(view, R.id.btCancel, "field 'btCancel'");
+    // Routes a tap on the cancel button to the activity's cancel(). Debouncing drops rapid repeated
+    // taps.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.cancel();
+      }
+    });
   }
 
   public void unbind(T target)

@@ -1,6 +1,7 @@
 package com.pelrelix.introyoutube.ui.activities;
 
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -8,13 +9,16 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.Bind;
@@ -110,7 +114,19 @@ public class VideoMessengerSearchActivity extends AppCompatActivity
         etSearch.requestFocus();
 
         //Search on keyboard search press
-        etSearch.setOnEditorActionListener(new VideoMessengerSearchActivity$1(this));
+        etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                // Only the search action triggers a query. Empty text is passed through unchanged.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    String keyword = etSearch.getText().toString();
+                    performSearch(keyword);
+                }
+                // Returning false leaves the action unconsumed, so default editor handling still
+                // runs.
+                return false;
+            }
+        });
     }
 
     @Override
@@ -211,7 +227,14 @@ public class VideoMessengerSearchActivity extends AppCompatActivity
         progressDialog = ProgressDialog.show(this,
                 null,
                 getString(R.string.dialog_downloading),
-                true, true, new VideoMessengerSearchActivity$2(this));
+                true, true, new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        // Stops this activity from receiving the result of a download cancelled by
+                        // the user.
+                        downloadImageHelper.clearListener();
+                    }
+                });
     }
 
     private void cancelDownloadProgress() {
