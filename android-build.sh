@@ -9,7 +9,7 @@ pkg=com.istore.text.animation.maker.intro.video.maker
 mkdir -p "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r/${pkg//.//}"
 rm -rf "$t/aar-x" && mkdir -p "$t/aar-x"
 res=()
-pkgs=com.pelrelix.introyoutube:com.facebook.ads
+pkgs=com.pelrelix.introyoutube
 for aar in "$t"/aar-all/*.aar; do
   name=$(basename "$aar" .aar)
   d="$t/aar-x/$name"

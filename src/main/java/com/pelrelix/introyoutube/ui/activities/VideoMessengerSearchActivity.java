@@ -25,7 +25,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.facebook.ads.R;
+import com.istore.text.animation.maker.intro.video.maker.R;
 import com.pelrelix.introyoutube.LegendConfig;
 import com.pelrelix.introyoutube.clients.FlickrClient;
 import com.pelrelix.introyoutube.events.FlickrClientBus;

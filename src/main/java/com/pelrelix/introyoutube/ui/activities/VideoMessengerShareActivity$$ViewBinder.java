@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.facebook.ads.R;
+import com.istore.text.animation.maker.intro.video.maker.R;
 
 public class VideoMessengerShareActivity$$ViewBinder<T extends VideoMessengerShareActivity> implements ButterKnife.ViewBinder<T> {
     @Override

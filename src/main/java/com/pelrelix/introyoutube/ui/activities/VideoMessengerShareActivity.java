@@ -16,8 +16,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.facebook.ads.R;
 import com.google.gson.Gson;
+import com.istore.text.animation.maker.intro.video.maker.R;
 import com.istore.text.animation.maker.intro.video.maker.goodgle.ControlCenter;
 import com.pelrelix.introyoutube.helpers.AnalyticsHelper;
 import com.pelrelix.introyoutube.helpers.ExportProjectHelper;

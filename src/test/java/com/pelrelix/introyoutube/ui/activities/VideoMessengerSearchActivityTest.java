@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import com.facebook.ads.R;
+import com.istore.text.animation.maker.intro.video.maker.R;
 import com.pelrelix.introyoutube.Robo;
 import com.pelrelix.introyoutube.clients.FlickrClient;
 import com.pelrelix.introyoutube.models.FlickrPhotoModel;

@@ -25,7 +25,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.facebook.ads.R;
+import com.istore.text.animation.maker.intro.video.maker.R;
 import com.pelrelix.introyoutube.Robo;
 import com.pelrelix.introyoutube.helpers.ExportPreferencesHelper;
 import com.pelrelix.introyoutube.services.ExportService;
