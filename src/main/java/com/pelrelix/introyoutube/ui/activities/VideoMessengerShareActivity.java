@@ -107,7 +107,7 @@ public class VideoMessengerShareActivity extends BaseActivity implements SXAndro
         // The helper is created and its listener registered before bind() below, so no export
         // callback can arrive without a listener.
         setupExportProjectHelper();
-        setContentView(R.layout.exo_playback_control_view);
+        setContentView(R.layout.activity_share);
         // Must follow setContentView: the @Bind fields are looked up in the inflated layout and
         // are null before this call.
         ButterKnife.bind(this);
