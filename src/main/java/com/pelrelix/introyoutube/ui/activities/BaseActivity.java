@@ -9,7 +9,8 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.view.animation.OvershootInterpolator;
 
-import com.facebook.c.b;
+import com.facebook.messenger.MessengerUtils;
+import com.facebook.messenger.ShareToMessengerParams;
 import com.pelrelix.introyoutube.helpers.ExportPreferencesHelper;
 import com.stupeflix.androidbridge.models.SXDirectorInput;
 import com.stupeflix.androidbridge.models.SXLegendProject;
@@ -125,7 +126,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         case REQUEST_CODE_BACK_TO_FB_MESSENGER:
           Timber.d("onActivityResult called with REQUEST_CODE_BACK_TO_FB_MESSENGER");
           // Hand the shared media back to the Messenger reply thread
-          com.facebook.c.a_2.a(this, b.a(data.getData(), data.getType()).e());
+          MessengerUtils.finishShareToMessenger(this,
+              ShareToMessengerParams.newBuilder(data.getData(), data.getType()).build());
           // Zero for both animations suppresses the transition.
           overridePendingTransition(0, 0);
           break;

@@ -31,6 +31,7 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 import butterknife.OnTextChanged.Callback;
 
+import com.facebook.appevents.AppEventsLogger;
 import com.istore.text.animation.maker.intro.video.maker.R;
 import com.istore.text.animation.maker.intro.video.maker.goodgle.ControlCenter;
 import com.pelrelix.introyoutube.LegendConfig;
@@ -272,7 +273,7 @@ public class MainActivity extends BaseActivity implements OnToolbeltActionListen
 
     @Override protected void onResume() {
         super.onResume();
-        com.facebook.a.a_2.a(this);
+        AppEventsLogger.activateApp(this);
         updateAspectRatioFromPrefs();
     }
 
@@ -287,7 +288,7 @@ public class MainActivity extends BaseActivity implements OnToolbeltActionListen
 
     @Override protected void onPause() {
         super.onPause();
-        com.facebook.a.a_2.b(this);
+        AppEventsLogger.deactivateApp(this);
         // The text is saved on every pause, so edits survive leaving the screen.
         saveLegendText();
     }

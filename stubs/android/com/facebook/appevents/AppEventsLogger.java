@@ -2,20 +2,20 @@
  * Stand-in for the Facebook SDK's app-event logger (its services are not rebuilt): resume and pause
  * are logged nowhere.
  */
-package com.facebook.a;
+package com.facebook.appevents;
 
 import android.content.Context;
 
-public final class a_2 {
+public final class AppEventsLogger {
 
-    private a_2() {
+    private AppEventsLogger() {
     }
 
     /** Activity resumed. */
-    public static void a(Context context) {
+    public static void activateApp(Context context) {
     }
 
     /** Activity paused. */
-    public static void b(Context context) {
+    public static void deactivateApp(Context context) {
     }
 }

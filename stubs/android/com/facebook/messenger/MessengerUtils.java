@@ -2,18 +2,18 @@
  * Stand-in for the Messenger SDK's reply (the Messenger SDK is not served): it hands the media back
  * to the Messenger thread that started the app, as the activity's result, and ends the activity.
  */
-package com.facebook.c;
+package com.facebook.messenger;
 
 import android.app.Activity;
 import android.content.Intent;
 
-public final class a_2 {
+public final class MessengerUtils {
 
-    private a_2() {
+    private MessengerUtils() {
     }
 
     /** Finishes the share to the Messenger thread. */
-    public static void a(Activity activity, b parameters) {
+    public static void finishShareToMessenger(Activity activity, ShareToMessengerParams parameters) {
         Intent result = new Intent();
         result.setDataAndType(parameters.uri, parameters.mimeType);
         result.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
