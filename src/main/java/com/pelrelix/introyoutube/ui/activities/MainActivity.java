@@ -260,7 +260,7 @@ public class MainActivity extends BaseActivity implements OnToolbeltActionListen
     }
 
     private void toggleTopButton(View button, boolean isShow) {
-        int offsetVector = -getResources().getDimensionPixelOffset(2131296340);
+        int offsetVector = -getResources().getDimensionPixelOffset(R.dimen.offset_vector);
         // With isShow true, the button jumps above its place and slides down to 0. With false, it
         // slides from 0 up out of view.
         button.setTranslationY(isShow ? offsetVector : 0);
@@ -387,9 +387,9 @@ public class MainActivity extends BaseActivity implements OnToolbeltActionListen
 
     @Override public void onSearchAction() {
         Intent intent = new Intent(this, VideoMessengerSearchActivity.class);
-        intent.putExtra("com.pelrelix.introyoutube.extras.IMAGE_SAVE_DIR_PATH", LegendConfig.getAppCache(this));
-        intent.putExtra("com.pelrelix.introyoutube.extras.IMAGE_SAVE_NAME", FileUtils.getDateStringForFileName());
-        startActivityForResult(intent, 348);
+        intent.putExtra(VideoMessengerSearchActivity.EXTRA_IMAGE_SAVE_DIR_PATH, LegendConfig.getAppCache(this));
+        intent.putExtra(VideoMessengerSearchActivity.EXTRA_IMAGE_SAVE_NAME, FileUtils.getDateStringForFileName());
+        startActivityForResult(intent, VideoMessengerSearchActivity.REQUEST_CODE);
     }
 
     @Override public void onDeleteMediaAction() {
@@ -422,8 +422,9 @@ public class MainActivity extends BaseActivity implements OnToolbeltActionListen
         Timber.d("onActivityResult with requestCode %s, resultCode %s, data %s", requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_OK) {
-            // 348 is the search request code. Its result is handled exactly like a gallery pick.
-            if (requestCode == REQUEST_IMAGE_PICK || requestCode == 348) {
+            // The search result is handled exactly like a gallery pick.
+            if (requestCode == REQUEST_IMAGE_PICK
+                    || requestCode == VideoMessengerSearchActivity.REQUEST_CODE) {
                 // This assumes a non-null result intent whenever RESULT_OK is returned for these
                 // two requests.
                 Uri imagePath = data.getData();

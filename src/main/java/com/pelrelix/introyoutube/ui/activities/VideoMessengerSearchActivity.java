@@ -91,7 +91,7 @@ public class VideoMessengerSearchActivity extends AppCompatActivity
             filename = extras.getString(EXTRA_IMAGE_SAVE_NAME, FileUtils.getDateStringForFileName());
         }
 
-        progressAnimation = AnimationUtils.loadAnimation(this, 2131034129);
+        progressAnimation = AnimationUtils.loadAnimation(this, R.anim.search_progress);
 
         setUpFlickrPhotosList();
         setUpSearchBox();

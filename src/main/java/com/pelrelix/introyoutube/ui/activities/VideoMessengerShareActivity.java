@@ -475,7 +475,7 @@ public class VideoMessengerShareActivity extends BaseActivity implements SXAndro
 
     private void shareContent(final String savedPath, String format) {
         // The same notification id is cancelled by the snackbar action.
-        ExportNotification.cancel(this, 8220);
+        ExportNotification.cancel(this, ExportNotification.NOTIFICATION_ID);
         // Formats other than "gif" and "mp4" are ignored.
         switch (format) {
             case "gif":
@@ -498,7 +498,8 @@ public class VideoMessengerShareActivity extends BaseActivity implements SXAndro
 
     private void startShareIntentForFBMessenger(Uri videoUri, String mimeType) {
         Timber.d("Share a %s at %s to FB Messenger", mimeType, videoUri);
-        ShareUtils.shareToFBMessenger(this, videoUri, mimeType, 1273, isFBMessengerReplyFlow);
+        ShareUtils.shareToFBMessenger(this, videoUri, mimeType, REQUEST_CODE_SHARE_TO_MESSENGER,
+                isFBMessengerReplyFlow);
     }
 
     private void shareMP4(String savedPath) {
@@ -514,7 +515,8 @@ public class VideoMessengerShareActivity extends BaseActivity implements SXAndro
                     public void onClick(View v) {
                         // Tapping the action opens the exported file in a viewer, using the same
                         // format switch as shareContent.
-                        ExportNotification.cancel(VideoMessengerShareActivity.this, 8220);
+                        ExportNotification.cancel(VideoMessengerShareActivity.this,
+                                ExportNotification.NOTIFICATION_ID);
                         switch (format) {
                             case "gif":
                                 viewGIF(savedPath);
