@@ -321,7 +321,7 @@ public class MainActivity extends BaseActivity implements OnToolbeltActionListen
         // This is inflated without a parent because the dialog supplies the container.
         @SuppressLint("InflateParams") final View feedbackView = getLayoutInflater().inflate(R.layout.dialog_send_feedback,
                 nullParent);
-        final EditText feedbackText = (EditText) feedbackView.findViewById(R.id.et_feedback);
+        final EditText feedbackText = feedbackView.findViewById(R.id.et_feedback);
         dialog.setView(feedbackView);
         dialog.setNegativeButton(android.R.string.cancel, null);
         dialog.setNeutralButton(R.string.dialog_help_button, new DialogInterface.OnClickListener() {
@@ -380,7 +380,7 @@ public class MainActivity extends BaseActivity implements OnToolbeltActionListen
         // Names have one-second resolution, so two captures within the same second get the same
         // file name.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
-        String imageFileName = "JPEG_" + timeStamp + "";
+        String imageFileName = "JPEG_" + timeStamp;
         File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         return new File(storageDir, imageFileName + ".jpg");
     }

@@ -208,13 +208,12 @@ public class VideoMessengerShareActivity extends BaseActivity implements SXAndro
                 new SXPythonInterpreter.Listener() {
                     @Override
                     public void onSuccess(String callback, String result) {
-                        final String json = result;
                         // onThemeEffectsRetrieved touches views, so the result is handed to the UI
                         // thread.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                onThemeEffectsRetrieved(json);
+                                onThemeEffectsRetrieved(result);
                             }
                         });
                     }

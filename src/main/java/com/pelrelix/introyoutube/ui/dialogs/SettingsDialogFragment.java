@@ -116,10 +116,8 @@ public class SettingsDialogFragment extends DialogFragment implements RadioGroup
     @SuppressWarnings("ConstantConditions")
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        int idAsLitmusTest = group.getId();
-
         // The group id decides which setting changed. Changes from any other group are ignored.
-        switch (idAsLitmusTest){
+        switch (group.getId()){
             case R.id.rg_aspect_ratio:
                 adjustAspectRatio(group, checkedId);
                 break;
@@ -132,8 +130,7 @@ public class SettingsDialogFragment extends DialogFragment implements RadioGroup
     private void adjustQuality(RadioGroup radioGroup, int groupItemId){
         View quality = radioGroup.findViewById(groupItemId);
         // Unboxes the Integer tag set in setupChoices. A button without a tag would fail here.
-        int tagAsInt = (int) quality.getTag();
-        selectedQuality = tagAsInt;
+        selectedQuality = (int) quality.getTag();
         exportPreferencesWrapper.setQuality(selectedQuality);
         manageVideoExportOnlyVisibility(selectedQuality);
     }
@@ -141,8 +138,7 @@ public class SettingsDialogFragment extends DialogFragment implements RadioGroup
     private void adjustAspectRatio(RadioGroup radioGroup, int selectedGroupItemId){
         View aspectRatio = radioGroup.findViewById(selectedGroupItemId);
 
-        String tagAsString = (String) aspectRatio.getTag();
-        selectedAspectRatio = tagAsString;
+        selectedAspectRatio = (String) aspectRatio.getTag();
         exportPreferencesWrapper.setAspectRatio(selectedAspectRatio);
     }
 
